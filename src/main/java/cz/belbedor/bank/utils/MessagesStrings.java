@@ -1,0 +1,8 @@
+package cz.belbedor.bank.utils;
+
+/**
+ * Holds no members.
+ */
+public class MessagesStrings {
+
+}
