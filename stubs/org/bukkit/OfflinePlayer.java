@@ -1,0 +1,7 @@
+/* Stand-in for the Bukkit server API (see README): only what this plug-in calls; not the real library. */
+package org.bukkit;
+
+public interface OfflinePlayer {
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit server API (see README): only what this plug-in calls; not the real library. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
