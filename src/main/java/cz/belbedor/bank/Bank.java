@@ -159,12 +159,6 @@ public class Bank extends JavaPlugin {
             }
         }
         messages = YamlConfiguration.loadConfiguration(messagesFile);
-        // The messages file is emptied on every load, so Utils.setUpMessages must run before the
-        // final save for it to end up with any messages.
-        messages = new YamlConfiguration();
-        messages.save(messagesFile);
-
-        messages = YamlConfiguration.loadConfiguration(messagesFile);
 
         if (!playersFile.exists()) {
             try {
@@ -326,6 +320,28 @@ public class Bank extends JavaPlugin {
 
     private void registerCommands() {
         getCommand("bank").setExecutor(new Commands());
+    }
+
+    /**
+     * The config that loadConfigs fills from config.yml with its defaults; saveConfig writes it back.
+     */
+    @Override
+    public FileConfiguration getConfig() {
+        return config;
+    }
+
+    /**
+     * Closes the MySQL connection, if there is one, so a reload or a stop leaves none open.
+     */
+    @Override
+    public void onDisable() {
+        if (mysqlManager != null) {
+            try {
+                mysqlManager.closeConnection();
+            } catch (SQLException ex) {
+                Logger.getLogger(Bank.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
     }
 
     public Economy getEcon() {

@@ -221,7 +221,7 @@ public class Commands implements CommandExecutor {
                                 msg = msg.replace("%cash%", args[1]);
                                 player.sendMessage(Utils.chatUtil(msg));
                             } else {
-                                player.sendMessage(Utils.chatUtil(messages.getString("withdraw_notEnoughtMoney")));
+                                player.sendMessage(Utils.chatUtil(messages.getString("withdraw_notEnoughMoney")));
                             }
                         } else {
                             sender.sendMessage(Utils.chatUtil(messages.getString("no_permissions")));
@@ -434,7 +434,7 @@ public class Commands implements CommandExecutor {
         inv.setItem(1, Utils.createItem(Material.IRON_INGOT, Utils.chatColor(messages.getString("gui_default_loan_interest_title")), lore01));      
         
         List<String> lore02 = new ArrayList<>();
-        lore02.add(Utils.chatColor(messages.getString("gui_default_loan_vipInterest_title")));
+        lore02.add(Utils.chatColor(messages.getString("gui_default_loan_vipInterest")));
         lore02.add(Utils.chatColor(plugin.getConfig().getString(ConfigStrings.LOAN_VIP_INTEREST)));
         inv.setItem(2, Utils.createItem(Material.GOLD_INGOT, Utils.chatColor(messages.getString("gui_default_loan_vipInterest_title")), lore02));
         
@@ -454,6 +454,12 @@ public class Commands implements CommandExecutor {
         inv.setItem(13, Utils.createItem(Material.WATCH, Utils.chatColor(messages.getString("gui_default_loanPeriod_title")), lore05));
         
         inv.setItem(18, Utils.createItem(Material.BARRIER, Utils.chatColor(messages.getString("gui_default_close_title")), null));
+
+        if (player.hasPermission("bank.admin")) {
+            List<String> lore06 = new ArrayList<>();
+            lore06.add(Utils.chatColor(messages.getString("gui_default_settings_onlyForAdmin")));
+            inv.setItem(26, Utils.createItem(Material.LEVER, Utils.chatColor(messages.getString("gui_default_settings_title")), lore06));
+        }
         
         player.openInventory(inv);
         

@@ -21,7 +21,7 @@ public class OnJoin implements Listener {
     public void onPlayerJoin (PlayerJoinEvent event) throws SQLException, ClassNotFoundException {
        Player player = event.getPlayer();
        
-       if (plugin.getPlayers().contains(player.getName())) {
+       if (!plugin.getPlayers().contains("players." + player.getName())) {
             plugin.getPlayers().set("players." + player.getName(), "");
             plugin.getPlayers().set("players." + player.getName() + ".missing", 0.0);
             plugin.getPlayers().set("players." + player.getName() + ".credit", 0.0);

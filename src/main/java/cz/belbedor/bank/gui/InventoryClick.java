@@ -78,7 +78,6 @@ public class InventoryClick implements Listener {
                      e.getWhoClicked().closeInventory();
                  }
              }
-             e.getWhoClicked().closeInventory();
              // Cancelling every click in the GUI keeps players from taking or moving its items.
              e.setCancelled(true);
         }
