@@ -379,7 +379,7 @@ public class Commands implements CommandExecutor {
                                     String msg = messages.getString("new_credit_print");
                                     msg = msg.replace("%credit%", Double.toString(credit));
                                     String msg2 = messages.getString("new_credit_print_credit_with_interests");
-                                    msg2 = msg2.replace("%interest%", plugin.getConfig().getString(ConfigStrings.LOAN_INTEREST));
+                                    msg2 = msg2.replace("%interest%", Double.toString(interest));
                                     if (!plugin.getConfig().getBoolean("mysql")) {
                                         msg2 = msg2.replace("%credit%", Double.toString(credit));
                                     }
