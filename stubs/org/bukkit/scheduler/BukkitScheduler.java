@@ -13,10 +13,11 @@ public class BukkitScheduler {
 
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
+    private int lastId;
 
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period) {
         tasks.add(new Task(plugin, runnable, currentTick + delay, period));
-        return tasks.size();
+        return ++lastId;
     }
 
     public void cancelTasks(JavaPlugin plugin) {
