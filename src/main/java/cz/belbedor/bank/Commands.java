@@ -46,11 +46,15 @@ public class Commands implements CommandExecutor {
                     
                 } 
                 else if(args[0].equalsIgnoreCase("reload"))  {
-                    plugin.reload();
-                    if(sender instanceof Player) {
-                        sender.sendMessage(Utils.chatUtil(messages.getString("reload")));
+                    if(sender.hasPermission("bank.admin")) {
+                        plugin.reload();
+                        if(sender instanceof Player) {
+                            sender.sendMessage(Utils.chatUtil(messages.getString("reload")));
+                        } else {
+                            sender.sendMessage(messages.getString("reload"));
+                        }
                     } else {
-                        sender.sendMessage(messages.getString("reload"));
+                        sender.sendMessage(Utils.chatUtil(messages.getString("no_permissions")));
                     }
                 }
                 else if(args[0].equalsIgnoreCase("balance")) {
@@ -253,11 +257,12 @@ public class Commands implements CommandExecutor {
                                 }
                                 double missing = 0.0;
                                 if (plugin.getPlayers().contains(player.getName()) ||
-                                        players.getDouble("players." + args[1] + ".missing") != 0) {
-                                    missing = players.getDouble("players." + args[1] + ".missing");
+                                        players.getDouble("players." + player.getName() + ".missing") != 0) {
+                                    missing = players.getDouble("players." + player.getName() + ".missing");
                                 }
                                 else {
                                     sender.sendMessage(Utils.chatUtil(messages.getString("player_has_no_credit")));
+                                    return true;
                                 }
                                 String msg = messages.getString("missing_otherplayer");
                                 msg = msg.replace("%missing%", Double.toString(missing));
@@ -346,6 +351,9 @@ public class Commands implements CommandExecutor {
                 } 
                 else if (args[0].equalsIgnoreCase("borrow")) {
                     if (sender.hasPermission("bank.player")) {
+                        if (!BukkitUtils.isPlayer(sender, Utils.chatUtil(messages.getString("players_only")))) {
+                            return true;
+                        }
                         Player player = (Player) sender;
                         double credit = Double.parseDouble(args[1]);
                         double repayments = Double.parseDouble(args[2]);
@@ -401,7 +409,7 @@ public class Commands implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
     
     private static boolean isValidAmount(double amount) {

@@ -391,7 +391,7 @@ public class Utils {
             if(!messages.contains("gui_default_settings_onlyForAdmin")){
                 // Every key in this block is filled only when missing, so an admin can override
                 // each GUI label separately.
-                messages.set("gui_default_settings_onlyForAdmin","&bActual VIP interest rate");
+                messages.set("gui_default_settings_onlyForAdmin","&bOnly for admins");
             }
 
             if(!messages.contains("gui_default_settings_title")){

@@ -170,10 +170,13 @@ class BankTest {
     }
 
     @Test
-    void checkTakesNoMoreThanIsOwed() {
-        run("join alice", "money alice 100", "alice: /bank borrow 100 200", "bank speedup");
+    void checkTakesNoMoreThanIsOwedAndPaysBackAnOverpaymentOnce() throws Exception {
+        write("players.yml", "players:\n  carol:\n    missing: -30\n");
+        run("bank reload", "join alice", "money alice 100", "alice: /bank borrow 100 200", "bank speedup");
         assertEquals(0.0, player("alice.missing"), 1e-6);
         assertEquals(-115.0, player("alice.unsavedBalance"), 1e-6);
+        assertEquals(0.0, player("carol.missing"));
+        assertEquals(30.0, player("carol.unsavedBalance"));
     }
 
     // 4
@@ -188,7 +191,8 @@ class BankTest {
 
     // 5
     @Test
-    void reloadRereadsTheFilesAndKeepsEditedMessages() throws Exception {
+    void reloadRereadsTheFilesAndKeepsEditedMessagesForAdminsOnly() throws Exception {
+        assertEquals(asList("[bob] " + NO_PERMISSIONS), run("join bob", "bob: /bank reload"));
         YamlConfiguration messages = file("messages.yml");
         messages.set("actual_loan_interest", "Loan rate %loan_interest%");
         messages.save(new File(plugins, "Bank/messages.yml"));
@@ -322,7 +326,7 @@ class BankTest {
         assertEquals(menu, alice.subList(1, alice.size()));
         List<String> root = run("root: /bank menu");
         assertEquals(menu, root.subList(1, root.size() - 1));
-        assertEquals("  26: Settings [Actual VIP interest rate]", root.get(root.size() - 1));
+        assertEquals("  26: Settings [Only for admins]", root.get(root.size() - 1));
     }
 
     // 15

@@ -57,7 +57,7 @@ public class LoansManager {
                     double missing = plugin.getPlayers().getDouble("players." + playerName + ".missing");
 
 
-                    if (missing != 0) {
+                    if (missing > 0) {
 
                         // Never takes more than is owed. With repayments 50 and missing 30, only
                         // 30 is taken, so unsavedBalance 200 becomes 170 and missing becomes 0.
