@@ -87,8 +87,7 @@ public class Commands implements CommandExecutor {
 
                             if(plugin.getConfig().contains(player.getName()) ||
                                     players.getDouble("players." + player.getName() + ".missing") != 0){
-                                double missing = 0.0;
-                                missing = players.getDouble("players." + player.getName() + ".missing");
+                                double missing = players.getDouble("players." + player.getName() + ".missing");
                                 String msg = messages.getString("missing_thisplayer");
                                 msg = msg.replace("%missing%", Double.toString(missing));
                                 player.sendMessage(Utils.chatUtil(msg));
@@ -289,8 +288,7 @@ public class Commands implements CommandExecutor {
                             interest = interest/100 + 1;
                             plugin.getConfig().set(ConfigStrings.LOAN_INTEREST, interest);
                             plugin.saveConfig();
-                            double actualInterest = plugin.getConfig().getDouble(ConfigStrings.LOAN_INTEREST);
-                            actualInterest = 100 * interest - 100;
+                            double actualInterest = 100 * interest - 100;
                             String msg = messages.getString("new_loan_interest");
                             msg = msg.replace("%interest%", Double.toString(actualInterest));
                             sender.sendMessage(Utils.chatUtil(msg));
@@ -303,8 +301,7 @@ public class Commands implements CommandExecutor {
                             interest = interest/100 + 1;
                             plugin.getConfig().set(ConfigStrings.ACCOUNT_INTEREST, interest);
                             plugin.saveConfig();
-                            double actualInterest = plugin.getConfig().getDouble(ConfigStrings.ACCOUNT_INTEREST);
-                            actualInterest = 100 * interest - 100;
+                            double actualInterest = 100 * interest - 100;
                             String msg = messages.getString("new_accounts_interest");
                             msg = msg.replace("%interest%", Double.toString(actualInterest));
                             sender.sendMessage(Utils.chatUtil(msg));
@@ -323,8 +320,7 @@ public class Commands implements CommandExecutor {
                             interest = interest/100 + 1;
                             plugin.getConfig().set(ConfigStrings.LOAN_VIP_INTEREST, interest);
                             plugin.saveConfig();
-                            double actualInterest = plugin.getConfig().getDouble(ConfigStrings.LOAN_VIP_INTEREST);
-                            actualInterest = 100 * interest - 100;
+                            double actualInterest = 100 * interest - 100;
                             String msg = messages.getString("new_loan_vipInterest");
                             msg = msg.replace("%vipInterest%", Double.toString(actualInterest));
                             sender.sendMessage(Utils.chatUtil(msg));
@@ -337,8 +333,7 @@ public class Commands implements CommandExecutor {
                             interest = interest/100 + 1;
                             plugin.getConfig().set(ConfigStrings.ACCOUNT_VIP_INTEREST, interest);
                             plugin.saveConfig();
-                            double actualInterest = plugin.getConfig().getDouble(ConfigStrings.ACCOUNT_VIP_INTEREST);
-                            actualInterest = 100 * interest - 100;
+                            double actualInterest = 100 * interest - 100;
                             String msg = messages.getString("new_accounts_vipInterest");
                             msg = msg.replace("%vipInterest%", Double.toString(actualInterest));
                             sender.sendMessage(Utils.chatUtil(msg));
@@ -358,8 +353,7 @@ public class Commands implements CommandExecutor {
                         double credit = Double.parseDouble(args[1]);
                         double repayments = Double.parseDouble(args[2]);
                         double balance = plugin.getEcon().getBalance(player);
-                        double missing = 0.0;
-                        missing = players.getDouble("players." + player.getName() + ".missing");
+                        double missing = players.getDouble("players." + player.getName() + ".missing");
                         if (missing == 0) {
                             if (isValidAmount(credit) && (balance >= credit / 3 || player.hasPermission("bank.vip") && balance >= credit / 5)) {
                                 if (isValidAmount(repayments) && repayments >= credit / plugin.getConfig().getDouble("minPeriodRepayments")) {

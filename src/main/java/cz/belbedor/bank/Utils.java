@@ -75,8 +75,7 @@ public class Utils {
      * with no rounding or changes.
      */
     public static double getBalance(Economy econ, Player player) {
-        double balance = econ.getBalance(player);
-        return balance;
+        return econ.getBalance(player);
     }
 
     /**
