@@ -211,10 +211,10 @@ public class Commands implements CommandExecutor {
                     if (sender instanceof Player) {
                         if (sender.hasPermission("bank.player")) {
                             Player player = (Player) sender;
-                            double withDrawAmount = Double.parseDouble(args[1]);
-                            if (isValidAmount(withDrawAmount) && players.getDouble("players." + player.getName() + ".balance") >= withDrawAmount) {
-                                plugin.getEcon().depositPlayer(player, withDrawAmount);
-                                players.set("players." + player.getName() + ".balance", players.getDouble("players." + player.getName() + ".balance") - withDrawAmount);
+                            double withdrawAmount = Double.parseDouble(args[1]);
+                            if (isValidAmount(withdrawAmount) && players.getDouble("players." + player.getName() + ".balance") >= withdrawAmount) {
+                                plugin.getEcon().depositPlayer(player, withdrawAmount);
+                                players.set("players." + player.getName() + ".balance", players.getDouble("players." + player.getName() + ".balance") - withdrawAmount);
                                 try {
                                     players.save(playersFile);
                                 } catch (IOException ex) {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The jobs of the plug-in, loaded by the stand-in server as its main loads it (each server loads
+ * What the plug-in does, loaded by the stand-in server as its main loads it (each server loads
  * the plug-in in a class loader of its own), driven by console lines.
  */
 class BankTest {

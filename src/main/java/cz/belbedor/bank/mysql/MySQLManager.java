@@ -19,7 +19,7 @@ public class MySQLManager {
     private final String port = plugin.getDatabaseCfg().getString("port");
     private final String user = plugin.getDatabaseCfg().getString("user");
     private final String pass = plugin.getDatabaseCfg().getString("password");
-    private final String name = plugin.getDatabaseCfg().getString("database");
+    private final String database = plugin.getDatabaseCfg().getString("database");
 
     private MySQL db;
 
@@ -31,7 +31,7 @@ public class MySQLManager {
      * Must run before getDb() or closeConnection(), which use db.
      */
     public void setup() throws SQLException, ClassNotFoundException {
-        db = new MySQL(host, port, name, user, pass);
+        db = new MySQL(host, port, database, user, pass);
         db.openConnection();
         try (Statement statement = db.getConnection().createStatement()) {
             // DOUBLE(40,0) declares zero decimal places for these columns.
