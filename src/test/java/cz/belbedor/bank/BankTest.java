@@ -81,7 +81,6 @@ class BankTest {
         Files.write(new File(plugins, "Bank/" + name).toPath(), yaml.getBytes(StandardCharsets.UTF_8));
     }
 
-    // 1
     @Test
     void enableWritesTheDefaultFilesAndRegistersTheCommand() {
         assertEquals(1.15, file("config.yml").getDouble("loanInterest"));
@@ -121,7 +120,7 @@ class BankTest {
         assertFalse(new File(plugins, "novault/Bank/config.yml").exists());
     }
 
-    // 2: this machine's MariaDB, root with an empty password, database test
+    // This machine's MariaDB, root with an empty password, database test
     @Test
     void mysqlCreatesThePlayersTableAndDisableClosesTheConnection() throws Exception {
         try (Connection db = DriverManager.getConnection("jdbc:mysql://localhost:3306/", "root", "")) {
@@ -154,7 +153,6 @@ class BankTest {
         return count;
     }
 
-    // 3
     @Test
     void periodicCheckRunsAfterFifteenSecondsThenWaitsForTheCheckPeriod() {
         run("join alice", "money alice 500", "alice: /bank save 100", "alice: /bank borrow 300 10");
@@ -179,7 +177,6 @@ class BankTest {
         assertEquals(30.0, player("carol.unsavedBalance"));
     }
 
-    // 4
     @Test
     void speedupRunsTheCheckForAdminsOnly() {
         run("join alice", "join bob", "perm alice bank.admin", "money bob 100", "bob: /bank save 100");
@@ -189,7 +186,6 @@ class BankTest {
         assertEquals(115.0, player("bob.balance"), 1e-6);
     }
 
-    // 5
     @Test
     void reloadRereadsTheFilesAndKeepsEditedMessagesForAdminsOnly() throws Exception {
         assertEquals(asList("[bob] " + NO_PERMISSIONS), run("join bob", "bob: /bank reload"));
@@ -205,7 +201,6 @@ class BankTest {
         assertNotEquals(0, file("config.yml").getLong("lastCheck"));
     }
 
-    // 6
     @Test
     void helpForNoOrAnUnknownSubcommand() {
         List<String> help = run("bank");
@@ -214,7 +209,6 @@ class BankTest {
         assertEquals(help, run("bank foo"));
     }
 
-    // 7
     @Test
     void balanceOwnAnOnlinePlayersAnUnknownOneAndTheConsoles() {
         run("join alice", "join bob", "money alice 50", "alice: /bank save 50");
@@ -225,7 +219,6 @@ class BankTest {
                 run("alice: /bank balance", "bob: /bank balance alice", "bob: /bank balance carol", "bank balance"));
     }
 
-    // 8
     @Test
     void saveMovesWalletMoneyToTheBankUnlessThereIsTooLittle() {
         run("join alice", "money alice 50");
@@ -236,7 +229,6 @@ class BankTest {
         assertEquals(30.0, player("alice.balance"));
     }
 
-    // 9
     @Test
     void withdrawMovesBankMoneyToTheWalletUnlessThereIsTooLittle() {
         run("join alice", "money alice 50", "alice: /bank save 50");
@@ -247,7 +239,6 @@ class BankTest {
         assertEquals(30.0, player("alice.balance"));
     }
 
-    // 10
     @Test
     void borrowPaysTheCreditAndRecordsTheLoan() {
         run("join alice", "money alice 100");
@@ -273,7 +264,6 @@ class BankTest {
         assertEquals(asList("[vic] [BANK] Sorry, but you already have a loan"), run("vic: /bank borrow 100 10"));
     }
 
-    // 11
     @Test
     void missingOwnAndAnOnlinePlayersWithTheNoCreditAndUnknownPlayerPaths() {
         run("join alice", "join bob", "money alice 100");
@@ -285,7 +275,6 @@ class BankTest {
                 run("alice: /bank missing", "bob: /bank missing alice", "bob: /bank missing carol"));
     }
 
-    // 12
     @Test
     void interestShowsTheRatesAsPercentages() {
         assertEquals(asList("[BANK] Actual interest rate for borrowed money is: 14.999999999999986 %",
@@ -297,7 +286,6 @@ class BankTest {
                         "bank interest foo"));
     }
 
-    // 13
     @Test
     void adminCommandsChangeAndSaveTheConfig() {
         run("join alice", "join bob", "perm alice bank.admin");
@@ -311,7 +299,6 @@ class BankTest {
         assertEquals(50.0, config.getDouble("minPeriodRepayments"));
     }
 
-    // 14
     @Test
     void menuShowsTheRatesAndSettingsForAdmins() {
         run("join alice", "join root", "perm root bank.admin");
@@ -329,7 +316,6 @@ class BankTest {
         assertEquals("  26: Settings [Only for admins]", root.get(root.size() - 1));
     }
 
-    // 15
     @Test
     void menuClicksAreCancelledAndCloseOrOpenTheSettings() {
         run("join root", "perm root bank.admin", "root: /bank menu");
@@ -346,7 +332,6 @@ class BankTest {
         assertEquals(asList("[root] closes \"Bank Menu\"", "[root] click on slot 18 cancelled"), run("click root 18"));
     }
 
-    // 16
     @Test
     void joinWritesAZeroRecordOnceAndKeepsAnExistingOne() {
         run("join bob");
